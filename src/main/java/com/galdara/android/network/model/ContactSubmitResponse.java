@@ -1,0 +1,4 @@
+package com.galdara.android.network.model;
+
+public class ContactSubmitResponse {
+}
