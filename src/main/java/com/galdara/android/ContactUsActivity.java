@@ -175,7 +175,10 @@ public class ContactUsActivity extends AppCompatActivity {
     }
 
     private void reset() {
-
+        mEmailAddress.setText("");
+        mMobileNumber.setText("");
+        mFullName.setText("");
+        mEnquirySpinner.setSelection(0);
     }
 
     /**
