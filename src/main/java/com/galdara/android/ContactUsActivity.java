@@ -137,7 +137,9 @@ public class ContactUsActivity extends AppCompatActivity {
                 null,
                 false,
                 false);
-        fragment.show(getSupportFragmentManager(), "alert_dialog_success");
+        if(!getSupportFragmentManager().isDestroyed()) {
+            getSupportFragmentManager().beginTransaction().add(fragment, "alert_dialog_success").commitAllowingStateLoss();
+        }
         fragment.setCallbackListener(new AlertDialogFragment.AlertDialogInterface() {
             @Override
             public void onPositiveButtonClick() {
@@ -171,7 +173,9 @@ public class ContactUsActivity extends AppCompatActivity {
                 null,
                 false,
                 false);
-        fragment.show(getSupportFragmentManager(), "alert_dialog_failure");
+        if(!getSupportFragmentManager().isDestroyed()) {
+            getSupportFragmentManager().beginTransaction().add(fragment, "alert_dialog_failure").commitAllowingStateLoss();
+        }
     }
 
     private void reset() {

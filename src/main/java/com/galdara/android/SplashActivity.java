@@ -45,6 +45,8 @@ public class SplashActivity extends AppCompatActivity {
                 null,
                 false,
                 false);
-        fragment.show(getSupportFragmentManager(), "alert_dialog_config_failure");
+        if(!getSupportFragmentManager().isDestroyed()) {
+            getSupportFragmentManager().beginTransaction().add(fragment, "alert_dialog_config_failure").commitAllowingStateLoss();
+        }
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
@@ -73,10 +75,41 @@ public class ContactUsActivityTest {
         assertTrue(awaitDialog(activity, "alert_dialog_failure").getDialog().isShowing());
     }
 
-    private static ContactUsActivity open() {
+    @Test
+    public void showsTheOutcomeOnReturnWhenBackgroundedAndIgnoresItOnceClosed() throws Exception {
+        StubServer.start();
+        ActivityController<ContactUsActivity> controller = controller();
+        assertShownOnReturn(controller, "alert_dialog_success");
+        StubServer.stop();
+        assertShownOnReturn(controller, "alert_dialog_failure");
+
+        StubServer.start();
+        ActivityController<ContactUsActivity> closed = controller();
+        fillAndSubmit(closed.get());
+        closed.get().finish();
+        closed.pause().stop().destroy();
+        StubServer.idleUntil(() -> !shadowOf(Looper.getMainLooper()).isIdle());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(closed.get().getSupportFragmentManager().findFragmentByTag("alert_dialog_success"));
+    }
+
+    private static ActivityController<ContactUsActivity> controller() {
         ScreenConfig config = new Gson().fromJson("{\"contact\": {\"categories\": [\"Sales\", \"Support\"]}}", ScreenConfig.class);
         Intent intent = new Intent().putExtra("config", config.getContactScreenConfig());
-        return Robolectric.buildActivity(ContactUsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ContactUsActivity.class, intent).setup();
+    }
+
+    private static ContactUsActivity open() {
+        return controller().get();
+    }
+
+    /** Submits, leaves the app before the answer comes, and checks that the tag's dialog shows on return. */
+    private static void assertShownOnReturn(ActivityController<ContactUsActivity> controller, String tag) throws InterruptedException {
+        fillAndSubmit(controller.get());
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        StubServer.idleUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag(tag) != null);
+        controller.start().resume();
+        assertTrue(awaitDialog(controller.get(), tag).getDialog().isShowing());
     }
 
     private static void fillAndSubmit(ContactUsActivity activity) {

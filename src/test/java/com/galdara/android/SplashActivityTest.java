@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 
 import com.galdara.android.network.model.ScreenConfig;
 import com.google.gson.Gson;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
@@ -47,5 +51,17 @@ public class SplashActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(splash.getString(R.string.config_failure_dialog_message), shadowOf(dialog).getMessage());
         assertNull(shadowOf(splash).peekNextStartedActivity());
+
+        ActivityController<SplashActivity> backgrounded = Robolectric.buildActivity(SplashActivity.class).create().start().resume();
+        backgrounded.pause().saveInstanceState(new Bundle()).stop();
+        StubServer.idleUntil(() -> backgrounded.get().getSupportFragmentManager().findFragmentByTag("alert_dialog_config_failure") != null);
+        backgrounded.start().resume();
+        assertTrue(((DialogFragment) backgrounded.get().getSupportFragmentManager().findFragmentByTag("alert_dialog_config_failure")).getDialog().isShowing());
+
+        ActivityController<SplashActivity> closed = Robolectric.buildActivity(SplashActivity.class).create().start().resume();
+        closed.get().finish();
+        closed.pause().stop().destroy();
+        StubServer.idleUntil(() -> !shadowOf(Looper.getMainLooper()).isIdle());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
