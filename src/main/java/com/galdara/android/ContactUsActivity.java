@@ -99,7 +99,7 @@ public class ContactUsActivity extends AppCompatActivity {
 
             showProgressDialog();
 
-            ApiService service = ApiClient.getsInstance(getApplicationContext()).getService();
+            ApiService service = ApiClient.getInstance(getApplicationContext()).getService();
             service.submitContactForm(email, mobile, name, category, new Callback<ContactSubmitResponse>() {
                 @Override
                 public void success(ContactSubmitResponse contactSubmitResponse, Response response) {

@@ -18,7 +18,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ApiClient.getsInstance(getApplicationContext()).getService().getScreenConfig(new Callback<ScreenConfig>() {
+        ApiClient.getInstance(getApplicationContext()).getService().getScreenConfig(new Callback<ScreenConfig>() {
             @Override
             public void success(ScreenConfig screenConfig, Response response) {
                 Intent intent = new Intent(SplashActivity.this, ContactUsActivity.class);

@@ -10,7 +10,7 @@ public class ApiClient {
     private Context mContext;
     private ApiService mService;
 
-    public static ApiClient getsInstance(Context context) {
+    public static ApiClient getInstance(Context context) {
         if(sInstance == null) {
             sInstance = new ApiClient(context);
         }
