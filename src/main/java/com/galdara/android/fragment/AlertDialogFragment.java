@@ -37,8 +37,8 @@ public class AlertDialogFragment extends DialogFragment {
         return frag;
     }
 
-    public void setCallbackListener(AlertDialogInterface fragment) {
-        this.mCallback = fragment;
+    public void setCallbackListener(AlertDialogInterface callbackListener) {
+        this.mCallback = callbackListener;
     }
 
     @Override
